@@ -24,6 +24,7 @@ public class sbpv_goo_yahoo extends PApplet{
 	YahooImage YI, YI2;
 	SmoothSW SMOOTHSW=new SmoothSW(0);
 	PGControl PGCONTROL=new PGControl(1), PGCONTROL2=new PGControl(2), PGCONTROL3=new PGControl(4);
+	Minim MINIM;
 	Metronome METRONOME;
 	SoundPlay SOUNDPLAY;
 	TotalTime TOTALTIME=new TotalTime();
@@ -92,7 +93,7 @@ public class sbpv_goo_yahoo extends PApplet{
 	}
 	public void setup(){ 
 		size(width, height);
-		Minim.start(this); 
+		MINIM = new Minim(this); 
 		frameRate(FLAMERATE); 
 		noCursor(); 
 		fontload();
@@ -234,6 +235,7 @@ public class sbpv_goo_yahoo extends PApplet{
 		PGCONTROL3.keyremove('7'); PGCONTROL2.keyremove('7'); PGCONTROL.keyremove('7');
 	}
 	public void stop() {SOUNDPLAY.closesp(); METRONOME.closemetro(); super.stop();}
+	public void dispose() {stop(); super.dispose();}
 	public static void main(String[] args) {
 		PApplet.main(new String[]{"sbpv_goo_yahoo"});
 	}
@@ -732,8 +734,8 @@ public class sbpv_goo_yahoo extends PApplet{
 		}
 		Metronome(float new_bpm){
 			initFields();
-			PIPI = Minim.loadSnippet("sound/pi.mp3"); SOUNDTHREAD.LoadStatus +=1;
-			ST = Minim.loadSnippet("sound/st.mp3"); SOUNDTHREAD.LoadStatus +=1;
+			PIPI = MINIM.loadSnippet("sound/pi.mp3"); SOUNDTHREAD.LoadStatus +=1;
+			ST = MINIM.loadSnippet("sound/st.mp3"); SOUNDTHREAD.LoadStatus +=1;
 			Bpm = new_bpm;
 			MetroTime = -FZIKAN; OnebeatTime = -FZIKAN;
 		}
@@ -791,8 +793,8 @@ public class sbpv_goo_yahoo extends PApplet{
 		}
 		SoundPlay(){
 			initFields();
-			for (int i=0; i<=9; i++) {PIANO[i] = Minim.loadSnippet("sound/"+i+".mp3"); SOUNDTHREAD.LoadStatus +=1; CODE[i] = Minim.loadSnippet("sound/"+(i+10)+".mp3"); SOUNDTHREAD.LoadStatus +=1;}
-			DU = Minim.loadSnippet("sound/du.mp3"); SOUNDTHREAD.LoadStatus +=1;
+			for (int i=0; i<=9; i++) {PIANO[i] = MINIM.loadSnippet("sound/"+i+".mp3"); SOUNDTHREAD.LoadStatus +=1; CODE[i] = MINIM.loadSnippet("sound/"+(i+10)+".mp3"); SOUNDTHREAD.LoadStatus +=1;}
+			DU = MINIM.loadSnippet("sound/du.mp3"); SOUNDTHREAD.LoadStatus +=1;
 		}
 	}
 	class Flicker{
@@ -1244,12 +1246,12 @@ public class sbpv_goo_yahoo extends PApplet{
 	}
 	class YahooImage{
 		String[] Querry; String QuerryOut = new String("");
-		XMLElement Xml, XmlC1[], XmlC2[][], XmlC3[][][]; int totalResultsAvailable, totalResultsReturned, firstResultPosition; String[] Title, Summary, Url, ClickUrl, RefererUrl, FileSize, FileFormat; int[] Height, Width, ThumbnailHeight, ThumbnailWidth;
+		XMLElement Xml, XmlC1[], XmlC2[][], XmlC3[][][]; int totalResultsAvailable, totalResultsReturned, firstResultPosition; String[] Title, Summary, Url, ClickUrl, RefererUrl, FileSize, FileFormat, ThumbnailUrl; int[] Height, Width, ThumbnailHeight, ThumbnailWidth;
 		YahooImage(PApplet This, String appid, String query, String type, int results, int start, String format, int adult_ok, String coloration, String site){
 			println("/////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////"); 
 			println("YahooImage word "+query);
 			Querry=split(query," "); if(Querry.length > 0) for(int i=0; i<Querry.length; i++) QuerryOut = QuerryOut+'+'+encodeQuery(Querry[i]);
-			Xml=new XMLElement(This,"http://api.search.yahoo.co.jp/ImageSearchService/V1/imageSearch?appid="+appid+"&query="+QuerryOut+"&type="+type+"&results="+results+"&start="+start+"&format="+format+"&adult_ok="+adult_ok+"&coloration="+coloration+"&site="+site);
+			Xml=new XMLElement(This,System.getProperty("yahooimage.address", "http://api.search.yahoo.co.jp")+"/ImageSearchService/V1/imageSearch?appid="+appid+"&query="+QuerryOut+"&type="+type+"&results="+results+"&start="+start+"&format="+format+"&adult_ok="+adult_ok+"&coloration="+coloration+"&site="+site);
 			analyze(); getResultSet();
 		}
 		private String encodeQuery(String word){
