@@ -24,6 +24,7 @@ import processing.event.MouseEvent;
 
 // The sketch as main() joins it, under Xvfb, with the Goo/Yahoo stand-in and the ALSA null device.
 // Once loaded it is paused (noLoop): input goes through postEvent as a user's does, frames through redraw().
+// Its exit does all but end the test's JVM.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class sbpv_goo_yahooTest {
 	static sbpv_goo_yahoo SKETCH;
@@ -31,7 +32,7 @@ public class sbpv_goo_yahooTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		GooYahooStandIn.start();
-		SKETCH = new sbpv_goo_yahoo();
+		SKETCH = new sbpv_goo_yahoo() {protected void exitActual() {}};
 		PApplet.runSketch(new String[]{"sbpv_goo_yahoo"}, SKETCH);
 		waitFor(() -> SKETCH.PHOTOTHREAD != null && SKETCH.STHREAD == null && SKETCH.PHOTOTHREAD.PHOTOTHRESW != 0);
 		SKETCH.noLoop();
@@ -255,9 +256,10 @@ public class sbpv_goo_yahooTest {
 		assertEquals(zikan+SKETCH.FZIKAN, SKETCH.TOTALTIME.getZikan(), 1e-4f);
 	}
 	@Test
-	public void job12_stopClosesEverySound() throws Exception {
+	public void job12_escapeStopsAndClosesEverySound() throws Exception {
 		assertTrue(openLines() >= 23);
-		SKETCH.dispose();
+		SKETCH.loop();
+		key(27, 27);
 		waitFor(() -> openLines() == 0);
 	}
 }
