@@ -93,12 +93,10 @@ public class sbpv_goo_yahooTest {
 	@Test
 	public void job02_photoSearchKeepsPhotoKeywordAndResultCount() throws Exception {
 		for (sbpv_goo_yahoo.PhotoGraph photograph : new sbpv_goo_yahoo.PhotoGraph[]{SKETCH.PHOTOGRAPH, SKETCH.PHOTOGRAPH2}) {
-			String[] names = new File("stubs/images").list();
-			Arrays.sort(names);
 			ArrayList<String> found = new ArrayList<String>();
-			for (String name : names) if (Arrays.asList(name.replace(".png", "").split("-")).contains(photograph.WordArray.get(0))) found.add(name);
+			for (String name : GooYahooStandIn.names()) if (Arrays.asList(GooYahooStandIn.words(name)).contains(photograph.WordArray.get(0))) found.add(name);
 			assertEquals(found.size(), ((Integer)photograph.ResultsArray.get(0)).intValue());
-			BufferedImage image = ImageIO.read(new File("stubs/images", found.get(0)));
+			BufferedImage image = ImageIO.read(new File(GooYahooStandIn.IMAGES, found.get(0)));
 			PImage photo = (PImage)photograph.PhotoArray.get(0);
 			assertEquals(image.getWidth(), photo.width); assertEquals(image.getHeight(), photo.height);
 		}
