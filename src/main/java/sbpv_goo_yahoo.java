@@ -234,7 +234,7 @@ public class sbpv_goo_yahoo extends PApplet{
 		PGCONTROL3.keyallremove('3'); PGCONTROL2.keyallremove('2'); PGCONTROL.keyallremove('1'); PGCONTROL.keyallremove('x');
 		PGCONTROL3.keyremove('7'); PGCONTROL2.keyremove('7'); PGCONTROL.keyremove('7');
 	}
-	public void stop() {SOUNDPLAY.closesp(); METRONOME.closemetro(); super.stop();}
+	public void stop() {if (SOUNDPLAY != null) SOUNDPLAY.closesp(); if (METRONOME != null) METRONOME.closemetro(); super.stop();}
 	public void dispose() {stop(); super.dispose();}
 	public static void main(String[] args) {
 		PApplet.main(new String[]{"sbpv_goo_yahoo"});
@@ -723,7 +723,7 @@ public class sbpv_goo_yahoo extends PApplet{
 			if ((MetroTime >= (Hitohaku*4-FZIKAN)) && (BeatCount == 4)) {				
 				BeatCount = 0;  STCount -=1;
 				MetroTime = -FZIKAN+(MetroTime-(Hitohaku*4-FZIKAN));
-				OnebeatTime = -FZIKAN+(MetroTime-(Hitohaku*4));
+				OnebeatTime = -FZIKAN+MetroTime;
 			}
 		}
 		public void closemetro(){
@@ -1212,7 +1212,7 @@ public class sbpv_goo_yahoo extends PApplet{
 				PHOTOGRAPH.photoreed(0);
 				PHOTOCHANGE=1;
 				PHOTOGRAPH2.photoreed(0);
-				PTHREAD=null; PHOTOTHRESW=2; return;
+				PTHREAD=null; if (LoadStatus == PBNUM*2) PHOTOTHRESW=2; return;
 			}
 			if (PHOTOTHRESW==2) {
 				PHOTOGRAPH.photoreed(1);

@@ -119,9 +119,12 @@ public class sbpv_goo_yahooTest {
 	@Test
 	public void job02_twentyErrorsInARowEndTheLoad() {
 		System.setProperty("yahooimage.address", "http://localhost:1");
-		sbpv_goo_yahoo.PhotoGraph photograph = SKETCH.new PhotoGraph(1);
-		try {photograph.photoreed(0);} finally {System.setProperty("yahooimage.address", "http://localhost:18642");}
-		assertEquals(0, photograph.PhotoArray.size());
+		sbpv_goo_yahoo sketch = new sbpv_goo_yahoo();
+		sketch.PHOTOTHREAD = sketch.new PhotoThread();
+		try {sketch.PHOTOTHREAD.run();} finally {System.setProperty("yahooimage.address", "http://localhost:18642");}
+		assertEquals(0, sketch.PHOTOGRAPH.PhotoArray.size());
+		// not shown as loaded: draw would read a keyword that isn't there
+		assertEquals(0, sketch.PHOTOTHREAD.PHOTOTHRESW);
 	}
 	@Test
 	public void job03_leftClickPlaysNoteFromItsPlaceAndDrawsWhiteRing() throws Exception {
