@@ -219,14 +219,14 @@ public class sbpv_goo_yahoo extends PApplet{
 		if ((STHREAD != null) || (PHOTOTHREAD.PHOTOTHRESW == 0)) {return;}
 		FLICKER.keyflicker('f');
 		METRONOME.keydispbpm('d'); METRONOME.keydispbpmred('r');
-		METRONOME.bpmcontrol((char)39, METRONOME.Bpm+0.1f, false);
-		METRONOME.bpmcontrol((char)37, METRONOME.Bpm-0.1f, false);
-		METRONOME.bpmcontrol((char)38, METRONOME.Bpm+1.0f, false);
-		METRONOME.bpmcontrol((char)40, METRONOME.Bpm-1.0f, false);
-		METRONOME.bpmtap('0'); METRONOME.bpmtap((char)17); METRONOME.bpmreset('z');
+		METRONOME.bpmcontrol((char)RIGHT, METRONOME.Bpm+0.1f, false);
+		METRONOME.bpmcontrol((char)LEFT, METRONOME.Bpm-0.1f, false);
+		METRONOME.bpmcontrol((char)UP, METRONOME.Bpm+1.0f, false);
+		METRONOME.bpmcontrol((char)DOWN, METRONOME.Bpm-1.0f, false);
+		METRONOME.bpmtap('0'); METRONOME.bpmtap((char)CONTROL); METRONOME.bpmreset('z');
 		METRONOME.metroswitch('m'); SOUNDPLAY.soundswitch('m');
 		SMOOTHSW.smoothkey('s');
-		PHOTOGRAPH.setHyozibackkey((char)10); PHOTOGRAPH2.setHyozibackkey((char)10);
+		PHOTOGRAPH.setHyozibackkey(ENTER); PHOTOGRAPH2.setHyozibackkey(ENTER);
 		TOTALTIME.keydisptotaltime('d');
 		SEQTIME.keydispseqtime('d');
 		pgcontsw('4');
@@ -350,18 +350,18 @@ public class sbpv_goo_yahoo extends PApplet{
 			case 3:
 				if (ran5 > 0.5f) {
 					this.Patterncircle.pcircle(SyokiX, 0, 0, 0, 30+ran2*100, (PGTime+ran4*3+1)*METRONOME.Bpm()/60.0f, 2.0f, 0, 0, 10, 0, 0, 0, 0, PGTime, 0, 0, 0, 0, 0, 0,
-							3+ran2*2.0f, 0, 0, 0, (3+ran2*2.0f-(1-ran2)*2.0f), (PGTime+1+ran4*3+1)*METRONOME.Bpm()/60.0f+0.78539816339744830961f, 2.0f, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+							3+ran2*2.0f, 0, 0, 0, (3+ran2*2.0f-(1-ran2)*2.0f), (PGTime+1+ran4*3+1)*METRONOME.Bpm()/60.0f+QUARTER_PI, 2.0f, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 							0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, ran1*30-15, 0, 0, 0, 0, 0, 0, 50, 2.0f, PatternC, PatternC, 1);
 					this.Patterncircle.pcircle(SyokiX, 0, 0, 0, 30+ran3*100, PGTime*METRONOME.Bpm()/60.0f, 2.0f, 0, 0, 10, 0, 0, 0, 0, PGTime, 0, 0, 0, 0, 0, 0,
-							3+ran3*2.0f, 0, 0, 0, (3+ran3*2.0f-(1-ran3)*2.0f), (PGTime)*METRONOME.Bpm()/60.0f+1.57079632679489661923f, 2.0f, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+							3+ran3*2.0f, 0, 0, 0, (3+ran3*2.0f-(1-ran3)*2.0f), (PGTime)*METRONOME.Bpm()/60.0f+HALF_PI, 2.0f, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 							0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, ran1*30-15, 0, 0, 0, 0, 0, 0, 50, 2.0f, PatternC, PatternC, 1);
 				}
 				if (ran5 <= 0.5f) {
 					this.Patterncircle.pcircle(SyokiX, 0, 0, 0, 30+ran2*100, (-PGTime-ran4*3-1)*METRONOME.Bpm()/60.0f, 2.0f, 0, 0, 10, 0, 0, 0, 0, -PGTime, 0, 0, 0, 0, 0, 0,
-							3+ran2*2.0f, 0, 0, 0, (3+ran2*2.0f-(1-ran2)*2.0f), (-PGTime+1-ran4*3-1)*METRONOME.Bpm()/60.0f+0.78539816339744830961f, 2.0f, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+							3+ran2*2.0f, 0, 0, 0, (3+ran2*2.0f-(1-ran2)*2.0f), (-PGTime+1-ran4*3-1)*METRONOME.Bpm()/60.0f+QUARTER_PI, 2.0f, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 							0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, ran1*30-15, 0, 0, 0, 0, 0, 0, 50, 2.0f, PatternC, PatternC, 1);
 					this.Patterncircle.pcircle(SyokiX, 0, 0, 0, 30+ran3*100, -PGTime*METRONOME.Bpm()/60.0f, 2.0f, 0, 0, 10, 0, 0, 0, 0, -PGTime, 0, 0, 0, 0, 0, 0,
-							3+ran3*2.0f, 0, 0, 0, (3+ran3*2.0f-(1-ran3)*2.0f), (-PGTime)*METRONOME.Bpm()/60.0f+1.57079632679489661923f, 2.0f, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+							3+ran3*2.0f, 0, 0, 0, (3+ran3*2.0f-(1-ran3)*2.0f), (-PGTime)*METRONOME.Bpm()/60.0f+HALF_PI, 2.0f, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 							0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, ran1*30-15, 0, 0, 0, 0, 0, 0, 50, 2.0f, PatternC, PatternC, 1);
 				}
 				break;
