@@ -44,14 +44,14 @@ public class sbpv_goo_yahoo extends PApplet{
 		fill(255);
 		textFont(font, fontsize);
 		textAlign(CENTER);
-		text(txt, (float)posx, (float)posy+(float)textAscent()*0.5f);
+		text(txt, posx, posy+textAscent()*0.5f);
 	}
 	public void fontload(){
 		FONT1 = loadFont("font/MS-PGothic-13.vlw");
 	}
 	public void mousepointer(){
 		fill(255.0f, 255.0f, 255.0f, 255.0f);
-		ellipseMode(CENTER); ellipse((float)mouseX, (float)mouseY, 5.0f, 5.0f);
+		ellipseMode(CENTER); ellipse(mouseX, mouseY, 5.0f, 5.0f);
 	}
 	public float numberlimit(float number_var, float number_min, float number_max){
 		if (number_var <= number_min) {number_var = number_min;}
@@ -110,21 +110,21 @@ public class sbpv_goo_yahoo extends PApplet{
 		SMOOTHSW.smoothtoggle(); background(0);
 		//////////////////////////////////////////////////////////////////////////////////Loading
 		if ((STHREAD != null) || (PHOTOTHREAD.PHOTOTHRESW == 0)) {
-			for (int i=0; i<=21+PBNUM*2; i++) {stroke(255); noFill(); ellipseMode(CENTER); ellipse((float)100+(width-200)/(20+PBNUM*2)*i, 240.0f, 5.0f, 5.0f);}
-			for (int i=0; i<=PHOTOTHREAD.LoadStatus+SOUNDTHREAD.LoadStatus-1; i++) {noStroke(); fill(255); ellipseMode(CENTER); ellipse((float)100+(width-200)/(20+PBNUM*2)*i, 240.0f, 5.0f, 5.0f);}
+			for (int i=0; i<=21+PBNUM*2; i++) {stroke(255); noFill(); ellipseMode(CENTER); ellipse(100+(width-200)/(20+PBNUM*2)*i, 240.0f, 5.0f, 5.0f);}
+			for (int i=0; i<=PHOTOTHREAD.LoadStatus+SOUNDTHREAD.LoadStatus-1; i++) {noStroke(); fill(255); ellipseMode(CENTER); ellipse(100+(width-200)/(20+PBNUM*2)*i, 240.0f, 5.0f, 5.0f);}
 			return;
 		}
-		METRONOME.setSeikaku((float)millis()); 
-		TOTALTIME.setZikan((float)TOTALTIME.getZikan()+FZIKAN);
+		METRONOME.setSeikaku(millis()); 
+		TOTALTIME.setZikan(TOTALTIME.getZikan()+FZIKAN);
 		PHOTOGRAPH.setPTime(); PHOTOGRAPH2.setPTime();
 		if (PHOTOTHREAD.PHOTOCHANGE == 1) {
 			PHOTOGRAPH.photocombi(); noSmooth();
-			disptxt(WORDSW, LMX, LMY, FONT1, (float)13+pow(((Integer)PHOTOGRAPH.ResultsArray.get(WORDNUM)).floatValue(), 0.436f)*0.35f, (PHOTOGRAPH.WordArray.get(WORDNUM)).toString(), (Integer)PHOTOGRAPH.ResultsArray.get(WORDNUM));
+			disptxt(WORDSW, LMX, LMY, FONT1, 13+pow(((Integer)PHOTOGRAPH.ResultsArray.get(WORDNUM)).floatValue(), 0.436f)*0.35f, (PHOTOGRAPH.WordArray.get(WORDNUM)).toString(), (Integer)PHOTOGRAPH.ResultsArray.get(WORDNUM));
 			SMOOTHSW.smoothtoggle();
 		}
 		if (PHOTOTHREAD.PHOTOCHANGE == 2) {
 			PHOTOGRAPH2.photocombi(); noSmooth();
-			disptxt(WORDSW, LMX, LMY, FONT1, (float)13+pow(((Integer)PHOTOGRAPH2.ResultsArray.get(WORDNUM)).floatValue(), 0.436f)*0.35f, (PHOTOGRAPH2.WordArray.get(WORDNUM)).toString(), (Integer)PHOTOGRAPH2.ResultsArray.get(WORDNUM));
+			disptxt(WORDSW, LMX, LMY, FONT1, 13+pow(((Integer)PHOTOGRAPH2.ResultsArray.get(WORDNUM)).floatValue(), 0.436f)*0.35f, (PHOTOGRAPH2.WordArray.get(WORDNUM)).toString(), (Integer)PHOTOGRAPH2.ResultsArray.get(WORDNUM));
 			SMOOTHSW.smoothtoggle();
 		}
 		PGCONTROL3.patterngraphrun();
@@ -138,8 +138,8 @@ public class sbpv_goo_yahoo extends PApplet{
 		//////////////////////////////////////////////////////////////////////////////////Loading
 		if ((PTHREAD != null) && (PHOTOTHREAD.PHOTOTHRESW != 0)) {
 			fill(180); textFont(FONT1); textSize(13); textAlign(LEFT); text("next image loading...", 39.0f, 34.0f);
-			for (int i=0; i<=PHOTOGRAPH.getPhotoNum()-1; i++) {stroke(200); noFill(); ellipseMode(CENTER); ellipse((float)30+15*i, 30.0f, 5.0f, 5.0f);}
-			for (int i=0; i<=PHOTOTHREAD.UpdateStatus; i++) {noStroke(); fill(200); ellipseMode(CENTER); ellipse((float)30+15*i, 30.0f, 5.0f, 5.0f);}
+			for (int i=0; i<=PHOTOGRAPH.getPhotoNum()-1; i++) {stroke(200); noFill(); ellipseMode(CENTER); ellipse(30+15*i, 30.0f, 5.0f, 5.0f);}
+			for (int i=0; i<=PHOTOTHREAD.UpdateStatus; i++) {noStroke(); fill(200); ellipseMode(CENTER); ellipse(30+15*i, 30.0f, 5.0f, 5.0f);}
 		}
 	}
 	public void mousePressed(){
@@ -583,8 +583,8 @@ public class sbpv_goo_yahoo extends PApplet{
 			} else {
 				if (key == keychar2) {KEYSW2 = 1;}
 			}
-			if (KEYSW1 == 1) {PGraph_seigen = (int)(constrain(PGraph_seigen+1, 1, 30));} 
-			if (KEYSW2 == 1) {PGraph_seigen = (int)(constrain(PGraph_seigen-1, 1, 30));} 
+			if (KEYSW1 == 1) {PGraph_seigen = constrain(PGraph_seigen+1, 1, 30);} 
+			if (KEYSW2 == 1) {PGraph_seigen = constrain(PGraph_seigen-1, 1, 30);} 
 		}
 		PGControl(int gensu){
 			PGraph_seigen = gensu;
@@ -644,7 +644,7 @@ public class sbpv_goo_yahoo extends PApplet{
 				if (key == keychar) {KEYSW = 1;}
 			}
 			if (KEYSW == 0) return;
-			float seikaku_saiyou=numberlimit(FZIKAN-((float)millis()-Seikaku)*0.001f, 0, 1);
+			float seikaku_saiyou=numberlimit(FZIKAN-(millis()-Seikaku)*0.001f, 0, 1);
 			BeatCount = 0; MetroTime = seikaku_saiyou; OneSW = 1;
 		}
 		public void bpmtap(char keychar){
@@ -655,8 +655,8 @@ public class sbpv_goo_yahoo extends PApplet{
 				if (key == keychar) {KEYSW = 1;}
 			}
 			if (KEYSW == 0) return;
-			float seikaku_saiyou=numberlimit(FZIKAN-((float)millis()-Seikaku)*0.001f, 0, 1);
-			if (TapToggle == 1) {BpmTapTime = (float)(millis()-BpmTapTime)*0.001f;
+			float seikaku_saiyou=numberlimit(FZIKAN-(millis()-Seikaku)*0.001f, 0, 1);
+			if (TapToggle == 1) {BpmTapTime = (millis()-BpmTapTime)*0.001f;
 				MetroTime = (MetroTime-seikaku_saiyou)*Bpm/(60.0f/BpmTapTime);
 				Bpm = 60.0f/BpmTapTime; TapToggle = 0;
 			} else if (TapToggle == 0) {BpmTapTime = millis(); TapToggle = 1;}
@@ -973,7 +973,7 @@ public class sbpv_goo_yahoo extends PApplet{
 					try {
 						photo_num=(int)random(URL.length);
 						print("Url["+photo_num+"] ");
-						PhotoArray.set(i, loadImage(URL[photo_num].toString()));
+						PhotoArray.set(i, loadImage(URL[photo_num]));
 						if (((PImage)PhotoArray.get(i)).height <= 10 && ((PImage)PhotoArray.get(i)).width <= 10) {print("error height width"); error_count++;}
 						else {clear=true; print("reed ok !"); error_count=0;}
 					} catch (Exception e) {print("error"); error_count++;}
@@ -1154,13 +1154,13 @@ public class sbpv_goo_yahoo extends PApplet{
 						if (opened) {
 							opened=false; error_count=0;
 							print("YI.Url[0] reed ");
-							if (start==0) {PhotoArray.add(loadImage(YI.Url[0].toString()));}
-							if (start==1) {PhotoArray.set(i, loadImage(YI.Url[0].toString()));}
+							if (start==0) {PhotoArray.add(loadImage(YI.Url[0]));}
+							if (start==1) {PhotoArray.set(i, loadImage(YI.Url[0]));}
 							if (((PImage)PhotoArray.get(i)).height > 10 && ((PImage)PhotoArray.get(i)).width > 10) {
 								clear=true;
 								println("ok !"); error_count=0;
-								if (start==0) WordArray.add(GA.Title[word_num].toString());
-								if (start==1) WordArray.set(i, GA.Title[word_num].toString());
+								if (start==0) WordArray.add(GA.Title[word_num]);
+								if (start==1) WordArray.set(i, GA.Title[word_num]);
 								YI.getResultSetP();
 								if (start==0) ResultsArray.add(new Integer(YI.totalResultsAvailable));
 								if (start==1) ResultsArray.set(i, new Integer(YI.totalResultsAvailable));
@@ -1173,7 +1173,7 @@ public class sbpv_goo_yahoo extends PApplet{
 								if (sized) {
 									sized=false; error_count=0;
 									print("YI.Url[0] open ");
-									InputStream stream=openStream(YI.Url[0].toString());
+									InputStream stream=openStream(YI.Url[0]);
 									stream.available();
 									opened=true;
 									stream.close();
@@ -1245,7 +1245,7 @@ public class sbpv_goo_yahoo extends PApplet{
 		}
 	}
 	class YahooImage{
-		String[] Querry; String QuerryOut = new String("");
+		String[] Querry; String QuerryOut = "";
 		XMLElement Xml, XmlC1[], XmlC2[][], XmlC3[][][]; int totalResultsAvailable, totalResultsReturned, firstResultPosition; String[] Title, Summary, Url, ClickUrl, RefererUrl, FileSize, FileFormat, ThumbnailUrl; int[] Height, Width, ThumbnailHeight, ThumbnailWidth;
 		YahooImage(PApplet This, String appid, String query, String type, int results, int start, String format, int adult_ok, String coloration, String site){
 			println("/////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////"); 
