@@ -168,14 +168,14 @@ public class sbpv_goo_yahoo extends PApplet{
 						PHOTOGRAPH.setHyoziPhoto(PHOTOGRAPH.getPhotoCount()-1); WORDNUM = PHOTOGRAPH.getPhotoCount()-1; WORDSW = 1;
 						SEQTIME.seqtiming();
 						PHOTOGRAPH.setPhotoCount(PHOTOGRAPH.getPhotoCount()-1);
-						if (PHOTOGRAPH.getPhotoPInedex() == 0) {PHOTOGRAPH.setPhotoCount(PHOTOGRAPH.getPhotoCount()+1); WORDSW = 0;} // 再表示防止
+						if (PHOTOGRAPH.getPhotoPIndex() == 0) {PHOTOGRAPH.setPhotoCount(PHOTOGRAPH.getPhotoCount()+1); WORDSW = 0;} // 再表示防止
 					}
 					if (PHOTOTHREAD.PHOTOCHANGE == 2) {
 						if (PHOTOGRAPH2.getPhotoCount() == 0) {PHOTOGRAPH2.setPhotoCount(1);} 
 						PHOTOGRAPH2.setHyoziPhoto(PHOTOGRAPH2.getPhotoCount()-1); WORDNUM = PHOTOGRAPH2.getPhotoCount()-1; WORDSW = 1;  
 						SEQTIME.seqtiming();
 						PHOTOGRAPH2.setPhotoCount(PHOTOGRAPH2.getPhotoCount()-1);
-						if (PHOTOGRAPH2.getPhotoPInedex() == 0) {PHOTOGRAPH2.setPhotoCount(PHOTOGRAPH2.getPhotoCount()+1); WORDSW = 0;} // 再表示防止
+						if (PHOTOGRAPH2.getPhotoPIndex() == 0) {PHOTOGRAPH2.setPhotoCount(PHOTOGRAPH2.getPhotoCount()+1); WORDSW = 0;} // 再表示防止
 					}
 					SOUNDPLAY.du();
 					break;
@@ -928,7 +928,7 @@ public class sbpv_goo_yahoo extends PApplet{
 		float MdraggX, MdraggY, PMdraggX, PMdraggY, Mx, My, DraggZoom, PDraggZoom, PDZoom;
 		int DZsw;
 		float DZx, DZy, Pzoom, Zoom, DMx, DMy;
-		int PhotoPInedex;
+		int PhotoPIndex;
 		PhotoGraph(int amount){
 			initFields();
 			PhotoNum=amount; PhotoCount=amount;
@@ -988,8 +988,8 @@ public class sbpv_goo_yahoo extends PApplet{
 		public void setHyoziPhoto(int photo_num) {
 			HyoziPhoto = photo_num;
 			Photo = (PImage)PhotoArray.get(photo_num); Pwidth = Photo.width; Pheight = Photo.height;
-			if (PhotoPInedex == 0) {PhotoPInedex = (int)numberlimit((int)random(1, 29), 1, 29);}  
-			else {PhotoPInedex = (int)numberlimit((int)random(-50, 29), 0, 29);}  
+			if (PhotoPIndex == 0) {PhotoPIndex = (int)numberlimit((int)random(1, 29), 1, 29);}  
+			else {PhotoPIndex = (int)numberlimit((int)random(-50, 29), 0, 29);}  
 			PTime = -FZIKAN; PSTime = -FZIKAN; MdraggX = 0; MdraggY = 0; PMdraggX = 0; PMdraggY = 0; DraggZoom = 0; PDraggZoom = 0; PDZoom = 0; DZsw = 0; Pzoom = 0; 
 			ran1 = random(1); ran2 = random(1); ran3 = random(1); ran4 = random(1); ran5 = random(1); 
 		}     
@@ -997,13 +997,13 @@ public class sbpv_goo_yahoo extends PApplet{
 			HyoziPhoto = a;
 			Photo = (PImage)PhotoArray.get(a); 
 			Pwidth = Photo.width; Pheight = Photo.height;
-			PhotoPInedex = (int)numberlimit((int)random(1, 29), 1, 29);  
+			PhotoPIndex = (int)numberlimit((int)random(1, 29), 1, 29);  
 			PTime = -FZIKAN; PSTime = -FZIKAN; MdraggX = 0; MdraggY = 0; PMdraggX = 0; PMdraggY = 0; DraggZoom = 0; PDraggZoom = 0; PDZoom = 0; DZsw = 0; Pzoom = 0; 
 			ran1 = random(1); ran2 = random(1); ran3 = random(1); ran4 = random(1); ran5 = random(1); 
 		}
-		public void setHyoziback() {PhotoPInedex = 0; PTime = -FZIKAN;}
+		public void setHyoziback() {PhotoPIndex = 0; PTime = -FZIKAN;}
 		public int getHyoziPhoto() {return HyoziPhoto;} 
-		public int getPhotoPInedex() {return PhotoPInedex;} 
+		public int getPhotoPIndex() {return PhotoPIndex;} 
 		public float getPSTime(){return PSTime;}
 		public void photodisp(float posx, float Taiming_RatioXX, float posy, float Taiming_RatioYY, float syuuhen_posx, float syuuhen_posy, float size, float Taiming_RatioZ){ //RatioXXRatioYYは座標。
 			if (DZsw == 1) {syuuhen_posx = DZx; syuuhen_posy = DZy; posx = 0.5f; posy = 0.5f;}
@@ -1016,8 +1016,8 @@ public class sbpv_goo_yahoo extends PApplet{
 			Ppwidth=sizeww; Ppheight=sizehh;
 		}
 		public void photocombi() {
-			if (STARTSW == 1) {PhotoPInedex = 0;}
-			switch(PhotoPInedex) {
+			if (STARTSW == 1) {PhotoPIndex = 0;}
+			switch(PhotoPIndex) {
 			case 0: background(0); break;
 			case 1: 
 				photosizefit();

@@ -152,11 +152,11 @@ public class sbpv_goo_yahooTest {
 		clickCircle(true);
 		assertEquals(1, SKETCH.PHOTOTHREAD.PHOTOCHANGE);
 		assertEquals(1, SKETCH.WORDSW);
-		assertTrue(SKETCH.PHOTOGRAPH.getPhotoPInedex() >= 1);
+		assertTrue(SKETCH.PHOTOGRAPH.getPhotoPIndex() >= 1);
 		assertEquals(0, SKETCH.PHOTOGRAPH.getPhotoCount());
 		clickCircle(true);
 		assertEquals(2, SKETCH.PHOTOTHREAD.PHOTOCHANGE);
-		assertTrue(SKETCH.PHOTOGRAPH2.getPhotoPInedex() >= 1);
+		assertTrue(SKETCH.PHOTOGRAPH2.getPhotoPIndex() >= 1);
 		waitFor(() -> SKETCH.PTHREAD == null);
 		assertEquals(1, SKETCH.PHOTOTHREAD.PHOTOTHRESW);
 		assertEquals(1, SKETCH.PHOTOGRAPH.getPhotoCount());
@@ -178,8 +178,8 @@ public class sbpv_goo_yahooTest {
 	@Test
 	public void job07_enterHidesThePhoto() {
 		key('\n', 10);
-		assertEquals(0, SKETCH.PHOTOGRAPH.getPhotoPInedex());
-		assertEquals(0, SKETCH.PHOTOGRAPH2.getPhotoPInedex());
+		assertEquals(0, SKETCH.PHOTOGRAPH.getPhotoPIndex());
+		assertEquals(0, SKETCH.PHOTOGRAPH2.getPhotoPIndex());
 	}
 	@Test
 	public void job08_patternModeDrawsRandomPatternAtClick() {
